@@ -45,6 +45,48 @@ public class AssessmentStatusTest
 		assertEquals(-1, status.getID());
 	}
 
+	@Test
+	public void executorReportsQueuedStatusesInOrder()
+	{
+		// The executor's thread is started only by Spring, so here both runners stay queued.
+		AssessmentExecutor executor = new AssessmentExecutor();
+		AssessmentService assessments = new AssessmentService();
+		IAssessmentStatus first = executor.submit(runner(assessments));
+		IAssessmentStatus second = executor.submit(runner(assessments));
+
+		assertEquals(Status.QUEUED, first.getStatus());
+		assertEquals(2, executor.getAssessmentStatuses().size());
+		assertEquals(first, executor.getAssessmentStatuses().get(0));
+		assertEquals(second.getID(), executor.getAssessmentStatuses().get(1).getID());
+	}
+
+	private static IAssessmentRunner runner(final AssessmentService assessments)
+	{
+		return new IAssessmentRunner()
+		{
+			private AssessmentStatus m_status = new AssessmentStatus();
+
+			public void init()
+			{
+				m_status = new AssessmentStatus(assessments.createNew());
+			}
+
+			public void run()
+			{
+			}
+
+			public RunnerType getType()
+			{
+				return RunnerType.FULL;
+			}
+
+			public IAssessmentStatus getStatus()
+			{
+				return m_status;
+			}
+		};
+	}
+
 	private static void rejects(AssessmentStatus status, Status newStatus)
 	{
 		try
