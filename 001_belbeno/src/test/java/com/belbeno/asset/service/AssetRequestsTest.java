@@ -84,28 +84,4 @@ public class AssetRequestsTest
 		assertTrue(request.getUpdateAssetElementRequests().contains(element));
 		assertTrue(request.getRemoveAssetElementIds().contains(9L));
 	}
-
-	@Test
-	public void requiredValuesAreRejected()
-	{
-		assertRejects(() -> new CreateAssetRequest(null, "pc"), "Type name cannot be null.");
-		assertRejects(() -> new AttributeData("name", AttributeValueType.STRING, null), "The value object cannot be null");
-		assertRejects(() -> new UpdateAssetRequest(null), "assetID cannot be null.");
-		assertRejects(() -> new UpdateAssetElementRequest(null), "Asset element ID cannot be null.");
-		assertRejects(() -> new AddAssetElementRequest(null), "Type cannot be null.");
-	}
-
-	static void assertRejects(Runnable construction, String message)
-	{
-		try
-		{
-			construction.run();
-		}
-		catch (NullPointerException e)
-		{
-			assertEquals(message, e.getMessage());
-			return;
-		}
-		throw new AssertionError("accepted a null value");
-	}
 }

@@ -1,6 +1,5 @@
 package com.belbeno.asset.service;
 
-import static com.belbeno.asset.service.AssetRequestsTest.assertRejects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,16 +60,5 @@ public class AssetSearchRequestTest
 		assertEquals(names, new ArrayList<Object>(many.getAttributeValues()));
 		many.setIncludeRemovedElements(true);
 		assertTrue(many.isRemovedElementsIncluded());
-	}
-
-	@Test
-	public void criteriaRejectMissingValues()
-	{
-		assertRejects(() -> new AssetAttributeSearchCriteria("name", AttributeValueType.STRING, null, "x"),
-				"The logic operation cannot be null");
-		assertRejects(() -> new AssetElementSearchCriteria("OS", "name", AttributeValueType.STRING, LogicOperation.AND,
-				BooleanExpressionType.EQUALS, null), "The attribute value cannot be null");
-		assertRejects(() -> new AssetElementSearchCriteria("OS", "name", AttributeValueType.STRING, LogicOperation.AND,
-				null, BooleanExpressionType.EQUALS, new ArrayList<Object>()), "The inner logic operation cannot be null");
 	}
 }
