@@ -84,12 +84,16 @@ public class InMemoryAssetSummaryService implements IAssetSummaryService
 		Set<UUID> found = new HashSet<UUID>();
 		for (IAsset asset : m_assetService.findAll(new PageRequest(0, Integer.MAX_VALUE)))
 		{
+			if (asset.getVersion().getEntityState() != EntityState.ACTIVE)
+			{
+				continue;
+			}
 			for (IAssetElement element : asset.getElements())
 			{
 				IVersionedAttribute name = element.getAssetElementAttributesLatest().get("name");
-				if (asset.getVersion().getEntityState() == EntityState.ACTIVE && "OS".equals(element.getType().getName())
-						&& name != null && String.valueOf(name.getValue()).contains("Windows")
-						&& (alsoContains == null || String.valueOf(name.getValue()).contains(alsoContains)))
+				String os = name == null ? "" : String.valueOf(name.getValue());
+				if ("OS".equals(element.getType().getName()) && os.contains("Windows")
+						&& (alsoContains == null || os.contains(alsoContains)))
 				{
 					found.add(asset.getUuid());
 				}
