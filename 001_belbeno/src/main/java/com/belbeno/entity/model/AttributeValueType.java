@@ -11,7 +11,7 @@ public enum AttributeValueType {
 	 */
 	STRING(String.class),
 	INT(Integer.class),
-	LONG(Integer.class),
+	LONG(Long.class),
 	DOUBLE(Double.class),
 	FLOAT(Float.class),
 	BOOL(Boolean.class),

@@ -25,7 +25,7 @@ public class AssessmentExecutor
 {
 	private final Thread m_assessmentExecutionThread;
 	private BlockingQueue<IAssessmentRunner> m_queue;
-	private IAssessmentStatus m_activeStatus;
+	private volatile IAssessmentStatus m_activeStatus;
 	
 	public AssessmentExecutor()
 	{
@@ -154,11 +154,12 @@ public class AssessmentExecutor
 			statuses.add(status);
 		}
 		
-		if (m_activeStatus != null)
+		IAssessmentStatus activeStatus = m_activeStatus;
+		if (activeStatus != null)
 		{
-			synchronized (m_activeStatus)
+			synchronized (activeStatus)
 			{
-				statuses.add(m_activeStatus.clone());
+				statuses.add(activeStatus.clone());
 			}
 		}
 		

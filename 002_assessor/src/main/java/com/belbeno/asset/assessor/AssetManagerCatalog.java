@@ -73,7 +73,7 @@ public class AssetManagerCatalog
 		}
 		catch (XPathExpressionException e)
 		{
-			// Used only when the expression fails to evaluate.
+			// Used when the expression fails to evaluate or matches no node.
 			result = "undetected";
 		}
 		return result;
@@ -127,20 +127,24 @@ public class AssetManagerCatalog
 		}
 		catch (XPathExpressionException e)
 		{
-			// Used only when the expression fails to evaluate.
+			// Used when the expression fails to evaluate or matches no node.
 			result = "Antivirus software";
 		}
 		return result;
 	} // findAntivirusSoftwareMatch()
 
 	/**
-	 * Returns the value of the first node matching xpath.
+	 * Returns the value of the first node matching xpath, and throws when none matches.
 	 */
 	public String findNodeString(String xpath)
 	throws XPathExpressionException
 	{
 		XPathExpression expression = locateExpression(xpath);
 		Node node = findNode(m_catalogueDocument, expression);
+		if (node == null)
+		{
+			throw new XPathExpressionException("No node matches " + xpath);
+		}
 		return node.getNodeValue();
 	}
 

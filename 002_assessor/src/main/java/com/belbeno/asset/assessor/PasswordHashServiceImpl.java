@@ -34,9 +34,12 @@ public class PasswordHashServiceImpl implements IPasswordHashService
 	@Override
 	public void initializeMap()
 	{
-		m_currPwsByUUID.clear();
-		m_currUUIDsByPw.clear();
-		m_pwCounts.clear();
+		synchronized (m_currPwsByUUID)
+		{
+			m_currPwsByUUID.clear();
+			m_currUUIDsByPw.clear();
+			m_pwCounts.clear();
+		}
 
 		Collection<UUID> uuids = m_assetSummaryService.findAllWindowsAssetIDs();
 

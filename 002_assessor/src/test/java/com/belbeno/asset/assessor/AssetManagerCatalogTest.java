@@ -29,4 +29,12 @@ public class AssetManagerCatalogTest
 		assertEquals("2", catalog.findCatalogVersion());
 		assertEquals(Arrays.asList("A", "B"), catalog.findNodeStringList("/assetModelCatalogue/asset/@type"));
 	}
+
+	@Test
+	public void missingNodesGiveTheFallbackText()
+	{
+		AssetManagerCatalog catalog = new AssetManagerCatalog("<assetModelCatalogue/>");
+		assertEquals("undetected", catalog.findCatalogVersion());
+		assertEquals("Antivirus software", catalog.findAntivirusSoftwareMatchForDisplay());
+	}
 }
