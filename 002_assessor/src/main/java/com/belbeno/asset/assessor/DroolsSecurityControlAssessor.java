@@ -71,10 +71,10 @@ public class DroolsSecurityControlAssessor implements ISecurityControlAssessor
 	}
 
 	/**
-	 * Updates the stored passwords of removed and altered assets and collects into players the
-	 * other assets that share a password with them.
+	 * Updates the stored passwords of removed and altered assets and collects into affectedAssets
+	 * the other assets that share a password with them.
 	 */
-	private void updateHashMap(Set<UUID> altered, Set<UUID> removed, Set<UUID> players)
+	private void updateHashMap(Set<UUID> altered, Set<UUID> removed, Set<UUID> affectedAssets)
 	{
 		PerformanceTimer timer = new PerformanceTimer("Password Hash Update");
 
@@ -84,7 +84,7 @@ public class DroolsSecurityControlAssessor implements ISecurityControlAssessor
 		{
 			for (UUID removedAssetID : removed)
 			{
-				players.addAll(m_passwordHashService.setPassword(removedAssetID, null));
+				affectedAssets.addAll(m_passwordHashService.setPassword(removedAssetID, null));
 			}
 		}
 
@@ -96,7 +96,7 @@ public class DroolsSecurityControlAssessor implements ISecurityControlAssessor
 
 				if (asset != null)
 				{
-					players.addAll(m_passwordHashService.setPassword(asset.getUUID(), asset.getPasswords()));
+					affectedAssets.addAll(m_passwordHashService.setPassword(asset.getUUID(), asset.getPasswords()));
 				}
 			}
 		}
@@ -106,12 +106,12 @@ public class DroolsSecurityControlAssessor implements ISecurityControlAssessor
 		// remove it. What is left are otherwise untouched assets that need reassessment.
 		if (removed != null)
 		{
-			players.removeAll(removed);
+			affectedAssets.removeAll(removed);
 		}
 
 		if (altered != null)
 		{
-			players.removeAll(altered);
+			affectedAssets.removeAll(altered);
 		}
 
 		timer.stop();
@@ -290,9 +290,9 @@ public class DroolsSecurityControlAssessor implements ISecurityControlAssessor
 
 	private class AssessmentRunner implements IAssessmentRunner
 	{
-		public AssessmentRunner(IDataOrigin changedAssets)
+		public AssessmentRunner(IDataOrigin dataOrigin)
 		{
-			m_dataOrigin = changedAssets;
+			m_dataOrigin = dataOrigin;
 		}
 
 		@Override
@@ -367,21 +367,21 @@ public class DroolsSecurityControlAssessor implements ISecurityControlAssessor
 					unchanged.removeAll(removed);
 				}
 
-				Set<UUID> players = new HashSet<>();
-				updateHashMap(altered, removed, players);
+				Set<UUID> affectedAssets = new HashSet<>();
+				updateHashMap(altered, removed, affectedAssets);
 
-				if (!players.isEmpty())
+				if (!affectedAssets.isEmpty())
 				{
 					if (altered == null)
 					{
-						altered = players;
+						altered = affectedAssets;
 					}
 					else
 					{
-						altered.addAll(players);
+						altered.addAll(affectedAssets);
 					}
 
-					unchanged.removeAll(players);
+					unchanged.removeAll(affectedAssets);
 				}
 
 				// An origin with nothing new, modified or removed, and no password sharers,

@@ -63,7 +63,7 @@ public class PasswordHashServiceImpl implements IPasswordHashService
 	{
 		Objects.requireNonNull(assetID, "Asset ID cannot be null.");
 
-		Set<UUID> players = null;
+		Set<UUID> affectedAssets = null;
 
 		// All three maps are guarded by this one monitor, which getPasswordHash also takes.
 		synchronized (m_currPwsByUUID)
@@ -83,27 +83,27 @@ public class PasswordHashServiceImpl implements IPasswordHashService
 			{
 				for (String pass : oldOnes)
 				{
-					Set<UUID> actors = m_currUUIDsByPw.get(pass);
+					Set<UUID> holders = m_currUUIDsByPw.get(pass);
 
-					if (actors != null)
+					if (holders != null)
 					{
-						actors.remove(assetID);
+						holders.remove(assetID);
 
 						// A password with no holders left is dropped, so the map keeps only
 						// passwords in use.
-						if (actors.isEmpty())
+						if (holders.isEmpty())
 						{
 							m_currUUIDsByPw.remove(pass);
 						}
 
-						if (actors.size() > 0)
+						if (holders.size() > 0)
 						{
-							if (players == null)
+							if (affectedAssets == null)
 							{
-								players = new HashSet<UUID>(actors.size());
+								affectedAssets = new HashSet<UUID>(holders.size());
 							}
 
-							players.addAll(actors);
+							affectedAssets.addAll(holders);
 						}
 					}
 
@@ -128,24 +128,24 @@ public class PasswordHashServiceImpl implements IPasswordHashService
 			{
 				for (String pass : userPasswords)
 				{
-					Set<UUID> actors = m_currUUIDsByPw.get(pass);
+					Set<UUID> holders = m_currUUIDsByPw.get(pass);
 
-					if (actors == null)
+					if (holders == null)
 					{
-						actors = new HashSet<UUID>();
-						m_currUUIDsByPw.put(pass, actors);
+						holders = new HashSet<UUID>();
+						m_currUUIDsByPw.put(pass, holders);
 					}
 					else
 					{
-						if (players == null)
+						if (affectedAssets == null)
 						{
-							players = new HashSet<UUID>(actors.size());
+							affectedAssets = new HashSet<UUID>(holders.size());
 						}
 
-						players.addAll(actors);
+						affectedAssets.addAll(holders);
 					}
 
-					actors.add(assetID);
+					holders.add(assetID);
 
 					Integer currCount = m_pwCounts.get(pass);
 
@@ -164,7 +164,7 @@ public class PasswordHashServiceImpl implements IPasswordHashService
 		}
 
 		// Never null. The empty set is returned when no other asset is affected.
-		return players != null ? players : Collections.emptySet();
+		return affectedAssets != null ? affectedAssets : Collections.emptySet();
 	}
 
 	@Override
