@@ -18,7 +18,7 @@ public class AssetElementSearchCriteria {
     private boolean m_includeRemovedElements = false;
 
     private final String m_elementType;
-    private final String m_atrributeName;
+    private final String m_attributeName;
     private final AttributeValueType m_attributeType;
 
     private Collection<? extends Object> m_attributeValues;
@@ -41,7 +41,7 @@ public class AssetElementSearchCriteria {
                                       Object attributeValue)
     {
         m_elementType = Objects.requireNonNull(elementType, "The element type cannot be null");
-        m_atrributeName = Objects.requireNonNull(attributeName, "The attribute name cannot be null");
+        m_attributeName = Objects.requireNonNull(attributeName, "The attribute name cannot be null");
         m_attributeType = Objects.requireNonNull(attributeType, "The attribute type cannot be null");
         m_logicOperation = Objects.requireNonNull(logicOperation, "The logic operation cannot be null");
         m_expressionType = Objects.requireNonNull(expressionType, "The expression type cannot be null");
@@ -63,7 +63,7 @@ public class AssetElementSearchCriteria {
                                       Collection<? extends Object> attributeValues)
     {
         m_elementType = Objects.requireNonNull(elementType, "The element type cannot be null");
-        m_atrributeName = Objects.requireNonNull(attributeName, "The attribute name cannot be null");
+        m_attributeName = Objects.requireNonNull(attributeName, "The attribute name cannot be null");
         m_attributeType = Objects.requireNonNull(attributeType, "The attribute type cannot be null");
         m_logicOperation = Objects.requireNonNull(outerLogicOperation, "The outer logic operation cannot be null");
         m_innerLogicOperation = Objects.requireNonNull(innerLogicOperation, "The inner logic operation cannot be null");
@@ -78,7 +78,7 @@ public class AssetElementSearchCriteria {
     }
 
     public String getAtrributeName() {
-        return m_atrributeName;
+        return m_attributeName;
     }
 
     public AttributeValueType getAttributeType() {

@@ -100,7 +100,7 @@ public class DataModelValidator
 
 			while (itrWindows.hasNext())
 			{
-				// pull 1000 at a time
+				// pull PAGE_SIZE at a time
 				for (int i = 0; i < PAGE_SIZE && itrWindows.hasNext(); i++)
 				{
 					pageUUIDs.add(itrWindows.next());

@@ -24,8 +24,8 @@ public class AVMatchers
     public static String getAvProcessRegexMatcher()
     {
         StringBuilder matcher = new StringBuilder();
-        String spinner = "(?i).*";
-        matcher.append(spinner);
+        String wildcard = "(?i).*";
+        matcher.append(wildcard);
         matcher.append("(");
 
         for (int i = 0; i < ms_avProcessNames.length - 1; i++)
@@ -36,7 +36,7 @@ public class AVMatchers
 
         matcher.append(Pattern.quote(ms_avProcessNames[ms_avProcessNames.length - 1]));
         matcher.append(")");
-        matcher.append(spinner);
+        matcher.append(wildcard);
 
         return matcher.toString();
     }
